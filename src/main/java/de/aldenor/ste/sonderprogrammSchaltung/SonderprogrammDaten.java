@@ -700,7 +700,8 @@ public class SonderprogrammDaten {
 	
 	
 	/**
-	 * bisJetzt is checked before bisAufWeiteres. bis equal to zeitpunkt returns true.
+	 * Answers whether the end is reached, as isZeitpunktVonGültig answers whether the start is.
+	 * bisJetzt is checked before bisAufWeiteres. bis equal to zeitpunkt is not reached yet.
 	 */
 	public boolean isZeitpunktBisGültig(long zeitpunkt) {
 		// bis jetzt
@@ -711,9 +712,9 @@ public class SonderprogrammDaten {
 			return false;
 		// bis < zeitpunkt
 		} else if(bis < zeitpunkt) {
-			return false;
-		} else { 
 			return true;
+		} else { 
+			return false;
 		}
 	}
 	
