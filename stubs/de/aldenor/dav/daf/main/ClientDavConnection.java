@@ -112,11 +112,12 @@ public class ClientDavConnection implements ClientDavInterface {
 			objekt(teile[1]).getMutableSet(teile[2]).setElements(elemente);
 			break;
 		case "konfiguration":
+			final Objekt konfigurationsobjekt = objekt(teile[1]);
 			final AttributeGroup atg = m_dataModel.getAttributeGroup(teile[2]);
-			if (objekt(teile[1]).getConfigurationData(atg) == null) {
-				objekt(teile[1]).setConfigurationData(atg, createData(atg));
+			if (konfigurationsobjekt.getConfigurationData(atg) == null) {
+				konfigurationsobjekt.setConfigurationData(atg, createData(atg));
 			}
-			m_block = objekt(teile[1]).getConfigurationData(atg);
+			m_block = konfigurationsobjekt.getConfigurationData(atg);
 			break;
 		case "parameter":
 			final DataDescription soll = new DataDescription(m_dataModel.getAttributeGroup(teile[2]), m_dataModel.getAspect(PARAMETER_SOLL));
