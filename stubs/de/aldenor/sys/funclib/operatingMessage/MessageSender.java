@@ -1,19 +1,17 @@
 package de.aldenor.sys.funclib.operatingMessage;
 
 /**
- * Stand-in für den Versand von Betriebsmeldungen: merkt sich nur die Kennung der Anwendung.
+ * Stand-in für den Versand von Betriebsmeldungen: es gibt keinen Empfänger, die Kennung der
+ * Anwendung wird nicht gebraucht.
  */
 public class MessageSender {
 
 	private static final MessageSender m_instanz = new MessageSender();
-
-	private String m_anwendung;
 
 	public static MessageSender getInstance() {
 		return m_instanz;
 	}
 
 	public void setApplicationLabel(final String anwendung) {
-		m_anwendung = anwendung;
 	}
 }
