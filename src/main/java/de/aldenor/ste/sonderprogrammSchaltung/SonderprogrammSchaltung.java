@@ -85,18 +85,17 @@ public class SonderprogrammSchaltung implements StandardApplication {
 		MessageSender.getInstance().setApplicationLabel("SonderprogrammGenerator");
 		System.out.println("SonderprogrammGenerator für Anlage " + m_anlage + " gestartet");
 
-		// An empty -anlage leaves m_objektSBA null, which makes the getPid call below fail.
 		if (m_anlage.length() > 0) {
 			/**
 			 * Objekte, für die Daten ermittelt werden sollen
 			 */
 			m_objektSBA = m_dataModel.getObject(m_anlage);
+		}
 
-			if (m_objektSBA == null) {
-				System.out.println("SonderprogrammGenerator für Anlage " + m_anlage + " konnte nicht gestartet werden");
-				// Ends the process when the given pid does not resolve to an object.
-				System.exit(0);
-			}
+		if (m_objektSBA == null) {
+			System.out.println("SonderprogrammGenerator für Anlage " + m_anlage + " konnte nicht gestartet werden");
+			// Ends the process when -anlage is empty or the given pid does not resolve to an object.
+			System.exit(0);
 		}
 
 		/**
@@ -190,6 +189,7 @@ public class SonderprogrammSchaltung implements StandardApplication {
 										 * Status des Sonderprogrammes ermitteln
 										 */
 										final int status = sonderprogrammStatusErmitteln(sonderprogrammDaten);
+										final String zustandVorher = sonderprogrammDaten.getZustand();
 
 										/**
 										 * Prüfen, ob der Sonderprogrammstatus geändert wurde
@@ -224,6 +224,8 @@ public class SonderprogrammSchaltung implements StandardApplication {
 												}
 												catch (final SenderException e) {
 													e.printStackTrace();
+													// Nicht gesendet: im nächsten Durchlauf erneut versuchen
+													sonderprogrammDaten.setZustand(zustandVorher);
 												}
 											}
 										}
@@ -518,8 +520,8 @@ public class SonderprogrammSchaltung implements StandardApplication {
 	/**
 	 * Picks one Schaltbild per display from all candidates. The highest priority wins; on equal
 	 * priority the earlier entry stays. Entries with priority -1 on either side are skipped with a
-	 * log line. Existing entries in the passed map act as the starting point, and the same map is
-	 * returned.
+	 * log line; a display pid that does not resolve is left out. Existing entries in the passed map
+	 * act as the starting point, and the same map is returned.
 	 */
 	protected HashMap<String, Schaltbild> anzeigenSonderprogrammBestimmen(
 			final HashMap<String, Vector<Schaltbild>> vAnzeigen,
@@ -532,6 +534,10 @@ public class SonderprogrammSchaltung implements StandardApplication {
 				final String anzeige = (String) anzeigen[i];
 
 				final SystemObject objAnzeige = m_dataModel.getObject(anzeige);
+				// Eine Anzeige, die es nicht gibt, kann nicht geschaltet werden
+				if (objAnzeige == null) {
+					continue;
+				}
 
 				final Vector<Schaltbild> vSchaltbilder = vAnzeigen.get(anzeige);
 
@@ -580,9 +586,6 @@ public class SonderprogrammSchaltung implements StandardApplication {
 							}
 						}
 						else {
-							// objAnzeige may be null if the display pid is unknown; the resulting
-							// RuntimeException is caught below, and the map as filled so far is
-							// returned.
 							System.out.println("anzeigenSonderprogrammBestimmen ->  Objekt " + objAnzeige.getPid() + " Bild 1 "
 									+ schaltbild1.getSchaltbild() + " Bild 2 " + schaltbild2.getSchaltbild() + " Keine Priorität gefunden!");
 						}

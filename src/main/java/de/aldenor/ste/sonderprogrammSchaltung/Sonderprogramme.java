@@ -106,7 +106,7 @@ public class Sonderprogramme implements MutableSetChangeListener, INeueDatenList
 	 * @param hinzufuegen
 	 *            1, wenn das Programm hinzugefuegt, 0, wenn es gelöscht werden soll
 	 */
-	private void sonderprogrammListeVerwalten(DynamicObject programm, int hinzufuegen) {
+	private synchronized void sonderprogrammListeVerwalten(DynamicObject programm, int hinzufuegen) {
 		if (programm == null) {
 			return;
 		}
@@ -206,7 +206,7 @@ public class Sonderprogramme implements MutableSetChangeListener, INeueDatenList
 	 *            des Systemobjektes
 	 * @return true, wenn das Sonderprogramm in der Liste enthalten ist
 	 */
-	public boolean isSonderprogrammObjektVorhanden(String pid) {
+	public synchronized boolean isSonderprogrammObjektVorhanden(String pid) {
 		if (pid != null) {
 			DynamicObject obj = (DynamicObject) m_dataModel.getObject(pid);
 
@@ -225,7 +225,7 @@ public class Sonderprogramme implements MutableSetChangeListener, INeueDatenList
 	 *            des Systemobjektes
 	 * @return Systemobjekt oder null wenn es nicht vorhanden ist
 	 */
-	public DynamicObject getSonderprogrammObjekt(String pid) {
+	public synchronized DynamicObject getSonderprogrammObjekt(String pid) {
 		if (pid != null) {
 			DynamicObject program = (DynamicObject) m_dataModel.getObject(pid);
 
@@ -248,7 +248,7 @@ public class Sonderprogramme implements MutableSetChangeListener, INeueDatenList
 	 *            des zu verwaltenden Sonderprogramms
 	 * @return Sonderprogramm oder null wenn es nicht vorhanden ist
 	 */
-	public Sonderprogramm getSonderprogramm(String pid) {
+	public synchronized Sonderprogramm getSonderprogramm(String pid) {
 		if (m_hashMapDerSonderprogramme.containsKey(pid)) {
 			return m_hashMapDerSonderprogramme.get(pid);
 		}
@@ -261,9 +261,9 @@ public class Sonderprogramme implements MutableSetChangeListener, INeueDatenList
 	 * 
 	 * @return Liste der Sonderprogramme
 	 */
-	public List<DynamicObject> getSonderprogrammListe() {
-		// Returns the live internal list, not a copy. Callers see later changes and can modify it.
-		return m_sonderprogramme;
+	public synchronized List<DynamicObject> getSonderprogrammListe() {
+		// A copy: set changes arrive on another thread while the caller walks the list.
+		return new ArrayList<DynamicObject>(m_sonderprogramme);
 	}
 
 	@Override
