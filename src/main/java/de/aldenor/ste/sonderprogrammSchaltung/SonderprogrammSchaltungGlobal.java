@@ -59,10 +59,10 @@ public class SonderprogrammSchaltungGlobal extends TimerTask {
 
 		m_debug.fine("DatenAnmeldenObjekte " + atg + " " + asp + " für " + objekt);
 		try {
-			AttributeGroup usageVergleich = m_dataModel.getAttributeGroup(atg);
-			Aspect vergleichStatistik = m_dataModel.getAspect(asp);
+			AttributeGroup attributgruppe = m_dataModel.getAttributeGroup(atg);
+			Aspect aspekt = m_dataModel.getAspect(asp);
 
-			DataDescription dataDescription = new DataDescription(usageVergleich, vergleichStatistik);
+			DataDescription dataDescription = new DataDescription(attributgruppe, aspekt);
 			// Only DataNotSubscribedException is turned into false. Any other exception, such as
 			// an unknown attribute group or aspect, propagates to the caller.
 			m_connection.subscribeReceiver(rec, objekt, dataDescription, ReceiveOptions.normal(), ReceiverRole.receiver());
@@ -89,10 +89,10 @@ public class SonderprogrammSchaltungGlobal extends TimerTask {
 		m_debug.fine("DatenAbmeldenObjekte " + atg + " " + asp + " für " + objekt);
 
 		try {
-			AttributeGroup usageVergleich = m_dataModel.getAttributeGroup(atg);
-			Aspect vergleichStatistik = m_dataModel.getAspect(asp);
+			AttributeGroup attributgruppe = m_dataModel.getAttributeGroup(atg);
+			Aspect aspekt = m_dataModel.getAspect(asp);
 
-			DataDescription dataDescription = new DataDescription(usageVergleich, vergleichStatistik);
+			DataDescription dataDescription = new DataDescription(attributgruppe, aspekt);
 			m_connection.unsubscribeReceiver(rec, objekt, dataDescription);
 			erfolgreichAbgemeldet = true;
 		} catch (DataNotSubscribedException e) {
@@ -113,10 +113,10 @@ public class SonderprogrammSchaltungGlobal extends TimerTask {
 	public void senderAbmeldenObjekte(ClientSenderInterface sender, List<SystemObject> objektListe, String atg, String asp) {
 		m_debug.fine("SenderAbmeldenObjekte " + atg + " " + asp + " für " + objektListe);
 		try {
-			AttributeGroup usageVergleich = m_dataModel.getAttributeGroup(atg);
-			Aspect vergleichStatistik = m_dataModel.getAspect(asp);
+			AttributeGroup attributgruppe = m_dataModel.getAttributeGroup(atg);
+			Aspect aspekt = m_dataModel.getAspect(asp);
 
-			DataDescription dataDescription = new DataDescription(usageVergleich, vergleichStatistik);
+			DataDescription dataDescription = new DataDescription(attributgruppe, aspekt);
 			m_connection.unsubscribeSender(sender, objektListe, dataDescription);
 		} catch (DataNotSubscribedException e) {
 			m_debug.error("Daten nicht abgemeldet " + e.getMessage());
@@ -138,10 +138,10 @@ public class SonderprogrammSchaltungGlobal extends TimerTask {
 		m_debug.fine("DatenAbmeldenObjekte " + atg + " " + asp + " fr " + objekt);
 
 		try {
-			AttributeGroup usageVergleich = m_dataModel.getAttributeGroup(atg);
-			Aspect vergleichStatistik = m_dataModel.getAspect(asp);
+			AttributeGroup attributgruppe = m_dataModel.getAttributeGroup(atg);
+			Aspect aspekt = m_dataModel.getAspect(asp);
 
-			DataDescription dataDescription = new DataDescription(usageVergleich, vergleichStatistik);
+			DataDescription dataDescription = new DataDescription(attributgruppe, aspekt);
 			m_connection.unsubscribeSender(sender, objekt, dataDescription);
 			erfolgreichAbgemeldet = true;
 		} catch (DataNotSubscribedException e) {
@@ -166,10 +166,10 @@ public class SonderprogrammSchaltungGlobal extends TimerTask {
 		m_debug.fine("DatenAbmeldenObjekte " + atg + " " + asp + " fr " + objekt);
 
 		try {
-			AttributeGroup usageVergleich = m_dataModel.getAttributeGroup(atg);
-			Aspect vergleichStatistik = m_dataModel.getAspect(asp);
+			AttributeGroup attributgruppe = m_dataModel.getAttributeGroup(atg);
+			Aspect aspekt = m_dataModel.getAspect(asp);
 
-			DataDescription dataDescription = new DataDescription(usageVergleich, vergleichStatistik);
+			DataDescription dataDescription = new DataDescription(attributgruppe, aspekt);
 			// OneSubscriptionPerSendData is logged at finest only and gives false. Other
 			// exceptions propagate.
 			m_connection.subscribeSender(sender, objekt, dataDescription, SenderRole.sender());
@@ -196,10 +196,10 @@ public class SonderprogrammSchaltungGlobal extends TimerTask {
 		m_debug.fine("QuelleAnmeldenObjekte " + atg + " " + asp + " für " + objekt);
 
 		try {
-			AttributeGroup usageVergleich = m_dataModel.getAttributeGroup(atg);
-			Aspect vergleichStatistik = m_dataModel.getAspect(asp);
+			AttributeGroup attributgruppe = m_dataModel.getAttributeGroup(atg);
+			Aspect aspekt = m_dataModel.getAspect(asp);
 
-			DataDescription dataDescription = new DataDescription(usageVergleich, vergleichStatistik);
+			DataDescription dataDescription = new DataDescription(attributgruppe, aspekt);
 			// Same as senderAnmeldenObjekt but in the source role.
 			m_connection.subscribeSender(senderQuelle, objekt, dataDescription, SenderRole.source());
 			erfolgreichAngemeldet = true;
@@ -225,10 +225,10 @@ public class SonderprogrammSchaltungGlobal extends TimerTask {
 		m_debug.fine("SenkeAnmeldenObjekte " + atg + " " + asp + " für " + objekt);
 
 		try {
-			AttributeGroup usageVergleich = m_dataModel.getAttributeGroup(atg);
-			Aspect vergleichStatistik = m_dataModel.getAspect(asp);
+			AttributeGroup attributgruppe = m_dataModel.getAttributeGroup(atg);
+			Aspect aspekt = m_dataModel.getAspect(asp);
 
-			DataDescription dataDescription = new DataDescription(usageVergleich, vergleichStatistik);
+			DataDescription dataDescription = new DataDescription(attributgruppe, aspekt);
 			// Subscribes in the drain role. Only DataNotSubscribedException gives false.
 			m_connection.subscribeReceiver(rec, objekt, dataDescription, ReceiveOptions.normal(), ReceiverRole.drain());
 			erfolgreichAngemeldet = true;
