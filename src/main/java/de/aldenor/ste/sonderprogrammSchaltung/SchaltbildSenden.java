@@ -51,9 +51,9 @@ public class SchaltbildSenden extends SonderprogrammSchaltungGlobal implements C
 		Data sysData = m_connection.createData(m_dataModel.getAttributeGroup("atg.sbaUeSchaltbild"));
 		// HashMap order is unspecified, so the order of the entries in the "Anzeigen" array
 		// follows hash order, not the order in which the displays were added.
-		Iterator iterSchaltbildDaten = schaltbildDaten.keySet().iterator();
+		Iterator<String> iterSchaltbildDaten = schaltbildDaten.keySet().iterator();
 		while(iterSchaltbildDaten.hasNext()) {
-			pid = (String)iterSchaltbildDaten.next();
+			pid = iterSchaltbildDaten.next();
 			SystemObject objekt = m_dataModel.getObject(pid);
 			Schaltbild schaltbild = schaltbildDaten.get(pid);
 			// i is raised before the call because schaltbildSetzen expects the new 1-based array
@@ -80,9 +80,9 @@ public class SchaltbildSenden extends SonderprogrammSchaltungGlobal implements C
 		int i = 0;
 
 		Data sysData = m_connection.createData(m_dataModel.getAttributeGroup("atg.sbaUeSchaltbild"));
-		Iterator iterSchaltbildDaten = schaltbildDaten.keySet().iterator();
+		Iterator<String> iterSchaltbildDaten = schaltbildDaten.keySet().iterator();
 		while(iterSchaltbildDaten.hasNext()) {
-			pid = (String)iterSchaltbildDaten.next();
+			pid = iterSchaltbildDaten.next();
 			SystemObject objekt = m_dataModel.getObject(pid);
 			if(anzeigen.contains(objekt)) {
 				Schaltbild schaltbild = schaltbildDaten.get(pid);

@@ -173,12 +173,12 @@ public class SonderprogrammSchaltung implements StandardApplication {
 					 */
 					if (m_sonderprogramme.isInitialisert()) {
 
-						final List sonderprogrammListe = m_sonderprogramme.getSonderprogrammListe();
+						final List<DynamicObject> sonderprogrammListe = m_sonderprogramme.getSonderprogrammListe();
 						if (sonderprogrammListe != null) {
 
 							for (int i = 0; i < sonderprogrammListe.size(); i++) {
 
-								final DynamicObject objSonderprogramm = (DynamicObject) sonderprogrammListe.get(i);
+								final DynamicObject objSonderprogramm = sonderprogrammListe.get(i);
 
 								final Sonderprogramm sonderprogramm = m_sonderprogramme.getSonderprogramm(objSonderprogramm
 										.getPid());
@@ -239,7 +239,7 @@ public class SonderprogrammSchaltung implements StandardApplication {
 								 * Anzeigen ermitteln
 								 */
 								for (int i = 0; i < sonderprogrammListe.size(); i++) {
-									final DynamicObject objSonderprogramm = (DynamicObject) sonderprogrammListe.get(i);
+									final DynamicObject objSonderprogramm = sonderprogrammListe.get(i);
 									final Sonderprogramm sonderprogramm = m_sonderprogramme.getSonderprogramm(objSonderprogramm
 											.getPid());
 									if (sonderprogramm != null) {

@@ -316,7 +316,7 @@ public class SonderprogrammSchaltungGlobal extends TimerTask {
 			List<SystemObject> konfigurationsBereiche = dataModel.getType("typ.konfigurationsBereich").getElements();
 			argumentListe = new String[konfigurationsBereiche.size()];
 			for (int i = 0; i < konfigurationsBereiche.size(); i++) {
-				argumentListe[i] = ((ConfigurationObject) konfigurationsBereiche.get(i)).getPid();
+				argumentListe[i] = konfigurationsBereiche.get(i).getPid();
 			}
 		}
 
