@@ -136,25 +136,25 @@ public class SchaltbildSenden extends SonderprogrammSchaltungGlobal implements C
 		// Each call grows the array to length i and fills item i - 1, so calls must pass i = 1, 2,
 		// 3 ... in order.
 		sysData.getArray("Anzeigen").setLength(i);
-		Data dateArray = sysData.getArray("Anzeigen").getItem(i - 1);
+		Data datenAnzeige = sysData.getArray("Anzeigen").getItem(i - 1);
 		
 		Data urlasser = sysData.getItem("Urlasser");
 
-		dateArray.getReferenceValue("Anzeige").setText(objekt.getPid());
+		datenAnzeige.getReferenceValue("Anzeige").setText(objekt.getPid());
 		// A result priority of -1 counts as not set, and the base priority is written instead. The
 		// log lines below always print the result priority, including -1.
 		if(schaltbild.getPrioritätErg() == -1) {
-			dateArray.getUnscaledValue("Priorität").set(schaltbild.getPriorität());
+			datenAnzeige.getUnscaledValue("Priorität").set(schaltbild.getPriorität());
 		} else {
-			dateArray.getUnscaledValue("Priorität").set(schaltbild.getPrioritätErg());
+			datenAnzeige.getUnscaledValue("Priorität").set(schaltbild.getPrioritätErg());
 		}
-		dateArray.getScaledValue("notwendig").setText(schaltbild.getNotwendig());
-		dateArray.getScaledValue("Programmstatus").setText(schaltbild.getProgrammstatus());
-		dateArray.getReferenceValue("Quelle").setText(schaltbild.getQuelle());
+		datenAnzeige.getScaledValue("notwendig").setText(schaltbild.getNotwendig());
+		datenAnzeige.getScaledValue("Programmstatus").setText(schaltbild.getProgrammstatus());
+		datenAnzeige.getReferenceValue("Quelle").setText(schaltbild.getQuelle());
 
 		// Das Schaltbild selbst
 		Data schaltbildDaten = schaltbild.getSchaltbildDaten();
-		Data schaltbildZiel = dateArray.getItem("Schaltbild");
+		Data schaltbildZiel = datenAnzeige.getItem("Schaltbild");
 		// The display text below is derived from the copied target, not from the source data.
 		Schaltbild.copyAtgSchaltbild(schaltbildDaten, schaltbildZiel);
 
@@ -186,21 +186,20 @@ public class SchaltbildSenden extends SonderprogrammSchaltungGlobal implements C
 			return klartext.toString();
 		}
 
-		Data nachschlagetabelle = schaltung;
 		String std_anzeigetext = null;
 		String klartext_erg = null;
 		
 		// A reference id of 0 means the reference is not set.
-		if(nachschlagetabelle.getReferenceValue("AnzeigeInhalt").getId() != 0) {
-			std_anzeigetext = nachschlagetabelle.getReferenceValue("AnzeigeInhalt").getValueText();
+		if(schaltung.getReferenceValue("AnzeigeInhalt").getId() != 0) {
+			std_anzeigetext = schaltung.getReferenceValue("AnzeigeInhalt").getValueText();
 		}
 
 		if(std_anzeigetext == null) {
 			// Wechseltext
-			if(nachschlagetabelle.getReferenceValue("Wechseltext").getId() != 0) {
+			if(schaltung.getReferenceValue("Wechseltext").getId() != 0) {
 				// From here std_anzeigetext holds the Wechseltext PID. If no character names are
 				// found, that PID is returned, and the dynamic Wechseltext is not examined.
-				std_anzeigetext = nachschlagetabelle.getReferenceValue("Wechseltext").getValueText();
+				std_anzeigetext = schaltung.getReferenceValue("Wechseltext").getValueText();
 				SystemObject wechseltext = m_dataModel.getObject(std_anzeigetext);
 				Data wechseltextData = wechseltext.getConfigurationData(m_dataModel.getAttributeGroup("atg.wechseltext"));
 				int anzahl = wechseltextData.getArray("Textdefinition").getLength();
@@ -225,10 +224,10 @@ public class SchaltbildSenden extends SonderprogrammSchaltungGlobal implements C
 			// text also yields no names, null is returned.
 			if(std_anzeigetext == null) {
 				//Dynamischer Wechseltext
-				int anzahl = nachschlagetabelle.getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").getLength();
+				int anzahl = schaltung.getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").getLength();
 				if(anzahl > 0) {
 					for(int i = 0; i < anzahl; i++) {
-						String zeichenPid = nachschlagetabelle.getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").getReferenceValue(
+						String zeichenPid = schaltung.getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").getReferenceValue(
 								i).getValueText();
 	
 						SystemObject zeichen = m_dataModel.getObject(zeichenPid);
